@@ -1,0 +1,10 @@
+package com.tornenex.teleza;
+
+/**
+ * No state or behaviour beyond the default constructor.
+ */
+public final class EmptyMarkerTwo {
+
+	public EmptyMarkerTwo() {
+	}
+}
