@@ -34,7 +34,7 @@ public class ContactsDetailActivity extends Activity implements OnClickListener,
     /**
      * Receives the result of the SIM-choice dialog opened in onItemClick.
      */
-    private ContactsDetailHandler callListener = new ContactsDetailHandler(this);
+    private ContactsDetailHandler callListener = new ContactsDetailHandler(this, (byte) 0);
 
     private boolean hasSim1;
     private boolean hasSim2;
@@ -43,7 +43,7 @@ public class ContactsDetailActivity extends Activity implements OnClickListener,
      * The number is read back from the clicked row's txt_number view, not from the adapter's data.
      */
     private void dialContactNumber(byte sim, View view) {
-        startActivity(DialCallActivity.createCallIntent(1, sim, ((TextView) view.findViewById(R.id.txt_number)).getText().toString()));
+        startActivity(DialCallActivity.createIntent(1, sim, ((TextView) view.findViewById(R.id.txt_number)).getText().toString()));
     }
 
     private ContactNumbersAdapter adapter;
@@ -85,13 +85,13 @@ public class ContactsDetailActivity extends Activity implements OnClickListener,
 
         this.findViewById(R.id.contact_detail_edit).setOnClickListener(this);
 
-        ((StatusBarView) findViewById(R.id.idStatusBar)).startListening();
+        ((StatusBarView) findViewById(R.id.idStatusBar)).start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((StatusBarView) findViewById(R.id.idStatusBar)).stopListening();
+        ((StatusBarView) findViewById(R.id.idStatusBar)).stop();
     }
 
     @Override

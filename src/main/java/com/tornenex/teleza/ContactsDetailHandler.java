@@ -29,9 +29,8 @@ final class ContactsDetailHandler extends Handler {
 				dialSim = 2;
 			else
 				dialSim = 1;
-			// Bundle keys are case-sensitive; this reads "paramter", while MmsThreadHandler reads
-			// "Paramter".
-			ArrayList<String> paramter = msg.getData().getStringArrayList("paramter");
+			// The dialogs put their list under "Paramter".
+			ArrayList<String> paramter = msg.getData().getStringArrayList("Paramter");
 			activity.startActivity(DialCallActivity.createIntent(1, dialSim, (String) paramter.get(0)));
 			break;
 

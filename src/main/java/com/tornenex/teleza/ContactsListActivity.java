@@ -157,7 +157,7 @@ public class ContactsListActivity extends Activity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contacts_activity_list);
-        ((StatusBarView) this.findViewById(R.id.idStatusBars)).startListening();
+        ((StatusBarView) this.findViewById(R.id.idStatusBars)).start();
 
         listView = ((ListView) findViewById(R.id.listview));
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

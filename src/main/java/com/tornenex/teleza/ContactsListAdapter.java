@@ -138,17 +138,17 @@ final class ContactsListAdapter extends BaseAdapter implements
 			}
 			return;
 		}
-		boolean selected = false;
+		int selected = -1;
 		for (int j = 0; j < this.activity.selectedContacts.size(); ++j) {
 			if (contactItem.id == ((ContactItem) this.activity.selectedContacts.get(j)).id) {
-				selected = true;
+				selected = j;
 				break;
 			}
 		}
-		// remove matches by equals, which ContactItem does not override, so only the identical
-		// instance is removed.
-		if (selected) {
-			this.activity.selectedContacts.remove(contactItem);
+		// The selected entry with the same id goes, even when a search has since made a new
+		// instance for that contact.
+		if (selected >= 0) {
+			this.activity.selectedContacts.remove(selected);
 		}
 	}
 

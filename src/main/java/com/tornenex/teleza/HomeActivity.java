@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tornenex.teleza.adapter.MessageProvider;
-import com.tornenex.teleza.common.CallLogManager;
-import com.tornenex.teleza.common.Logger;
-import com.tornenex.teleza.common.SimManager;
-import com.tornenex.teleza.common.StatusIntents;
+import com.tornenex.teleza.core.CallLogManager;
+import com.tornenex.teleza.core.Logger;
+import com.tornenex.teleza.core.SimManager;
+import com.tornenex.teleza.core.StatusIntents;
 import com.tornenex.teleza.control.DeviceController;
 import com.tornenex.teleza.control.ExitDialog;
 import com.tornenex.teleza.widget.ScrollLayout;
@@ -125,6 +125,9 @@ public class HomeActivity extends Activity
 					{
 						Intent socBlueSrvIntent;
 						socBlueSrvIntent = new Intent("com.tornenex.teleza.service.SocBlueService");
+						// Resolved by its action within this package: the host refuses an implicit
+						// service intent.
+						socBlueSrvIntent.setPackage(getPackageName());
 						startService(socBlueSrvIntent);
 						Logger.log("   Soc msg, start service.");
 					}
@@ -294,7 +297,7 @@ public class HomeActivity extends Activity
 				//与设备断开连接的时候回跳转到对号拨号界面
 				if (!(simManager.getDeviceStatus().state == 3))
 					{
-						startActivity(DialCallActivity.newIntent(2, (byte) -2, null));
+						startActivity(DialCallActivity.createIntent(2, (byte) -2, null));
 					}
 
 				// Reapplies the highlight and checkbox state of currentTab, which starts on the

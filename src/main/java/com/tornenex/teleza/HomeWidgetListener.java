@@ -1,11 +1,11 @@
 package com.tornenex.teleza;
 
-import com.tornenex.teleza.widget.ButtonListener;
+import com.tornenex.teleza.widget.ScrollListener;
 
 /**
- * Keeps the activity reference and overrides nothing from ButtonListener.
+ * Moves the tab highlight to the screen that the ScrollLayout has snapped to.
  */
-final class HomeWidgetListener implements ButtonListener {
+final class HomeWidgetListener implements ScrollListener {
 
 	final HomeActivity activity;
 
@@ -14,4 +14,7 @@ final class HomeWidgetListener implements ButtonListener {
 		activity = homeactivity;
 	}
 
+	public final void onScreenChanged(int screen) {
+		HomeActivity.switchTab(activity, screen);
+	}
 }

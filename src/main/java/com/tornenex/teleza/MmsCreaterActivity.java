@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tornenex.teleza.common.Logger;
-import com.tornenex.teleza.common.SimManager;
+import com.tornenex.teleza.core.Logger;
+import com.tornenex.teleza.core.SimManager;
 import com.tornenex.teleza.message.SmsSender;
 import com.tornenex.teleza.widget.StatusBarView;
 import com.umeng.analytics.MobclickAgent;

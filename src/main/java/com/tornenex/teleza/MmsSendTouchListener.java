@@ -44,7 +44,7 @@ final class MmsSendTouchListener implements android.view.View.OnTouchListener {
 			// as 103091); if only one is, that SIM is used. The screen closes only when
 			// sendContent returns 0.
 			if (activity.simSlot == Byte.parseByte("0")) {
-				if (SimStatusChecker.bothSimsSigned(activity.sim1Signed, activity.sim2Signed))
+				if (SimStatusChecker.needsSimChoice(activity.sim1Signed, activity.sim2Signed))
 					new SignInDialog(activity.context, activity.handler, 103091, null).show();
 				else if (activity.sim1Signed) {
 					if (MmsThreadActivity.sendContent(activity, (byte) 1) == 0)

@@ -27,6 +27,7 @@ import com.tornenex.teleza.core.SimManager;
 import com.tornenex.teleza.dialog.LongClickDialog;
 import com.tornenex.teleza.dialog.MultiNumberDialog;
 import com.tornenex.teleza.dialog.NumberActionDialog;
+import com.tornenex.teleza.message.SmsSender;
 import com.tornenex.teleza.util.AvatarLoader;
 import com.tornenex.teleza.util.SimStatusChecker;
 import com.tornenex.teleza.widget.StatusBarView;
@@ -79,7 +80,7 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 				Toast.makeText(activity.context, activity.context.getString(R.string.content_null), 1).show();
 			else {
 				activity.content = activity.content.trim();
-				SimStatusChecker.sendSms(activity.context, activity.content, simId, activity.number);
+				SmsSender.send(activity.context, activity.content, simId, activity.number);
 				activity.contentEdit.setText("");
 				result = 0;
 				return result;

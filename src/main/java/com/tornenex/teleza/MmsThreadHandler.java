@@ -50,7 +50,7 @@ final class MmsThreadHandler extends Handler {
 				short msgId = SimStatusChecker.nextMessageId();
 				// Texts of 70 characters or more are not resent.
 				if (content.length() < 70)
-					activity.sendBroadcast(SmsBuilder.buildSendIntent(false, (byte) activity.simId, activity.number, msgId, (byte) 1, (byte) 0, activity.content));
+					activity.sendBroadcast(SmsBuilder.buildSendIntent(false, (byte) activity.simId, activity.number, msgId, (byte) 1, (byte) 0, content));
 				break;
 
 			case 2:

@@ -178,8 +178,8 @@ public final class BatteryCurve {
      * levels, from 0 to 100.
      */
     public static int levelForVoltage(int mv) {
-      // Integer division drops the remainder of mv before the comparison.
-      int v = mv / 1000;
+      // The thresholds are millivolts, so mv is compared as it is.
+      int v = mv;
       // This is the fallback when v is not below any threshold, for example a v of 4096 or more.
       // It returns entry 0's level, which is 100.
       int last_l = instance.primaryTable[0].level;
