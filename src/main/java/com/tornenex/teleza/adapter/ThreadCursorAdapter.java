@@ -12,14 +12,14 @@ import java.util.Date;
 
 /**
  * The rows of one conversation: the hidden _id, the text, its date and time, and whether it was
- * received, sent or is a draft.
+ * received, sent or is a draft. The list follows the store as it changes.
  */
 public class ThreadCursorAdapter extends SimpleCursorAdapter {
 
 	private final Context context;
 
 	public ThreadCursorAdapter(Context context, Cursor cursor, String[] from, int[] to) {
-		super(context, R.layout.mms_thread_item, cursor, from, to, 0);
+		super(context, R.layout.mms_thread_item, cursor, from, to, FLAG_AUTO_REQUERY);
 		this.context = context;
 	}
 

@@ -11,6 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NativesTest {
 	@Test
+	public void batteryLevelFollowsMillivolts() {
+		assertEquals(39, BatteryCurve.levelForVoltage(3801));
+		assertEquals(15, BatteryCurve.levelForVoltage(3700));
+		assertEquals(100, BatteryCurve.levelForVoltage(4200));
+		assertEquals(0, BatteryCurve.levelForVoltage(2900));
+	}
+
+	@Test
 	public void gsmRoundTripsATone() {
 		assertEquals(0, Gsm.init());
 		short[] pcm = new short[320];
