@@ -17,7 +17,7 @@ public final class SettingCallback {
 
 	public void onRingtoneClick(int requestCode) {
 		Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
-		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+		intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
 		activity.startActivityForResult(intent, requestCode);
 	}
 }

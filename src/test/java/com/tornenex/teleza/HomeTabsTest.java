@@ -32,7 +32,8 @@ public class HomeTabsTest {
 		static SQLiteDatabase db;
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return db.query(u.getAuthority().equals("call_log") ? "calls" : "raw", p, s, a, null, null, o);
+			String t = u.getAuthority().equals("call_log") ? "calls" : u.getAuthority().equals("media") ? "audio" : "raw";
+			return db.query(t, p, s, a, null, null, o);
 		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
@@ -47,10 +48,12 @@ public class HomeTabsTest {
 	@Before
 	public void setUp() {
 		Phone.db = SQLiteDatabase.create(null);
-		sql("create table calls(number,name,date);create table raw(_id,display_name);"
-				+ "insert into calls values('111',null,1000),('222','Bob',3000);insert into raw values(7,'Zed'),(9,'Amy')");
+		sql("create table calls(number,name,date);create table raw(_id,display_name);create table audio(_data,title);"
+				+ "insert into calls values('111',null,1000),('222','Bob',3000);insert into raw values(7,'Zed'),(9,'Amy');"
+				+ "insert into audio values('/sdcard/ring/b.ogg','B')");
 		Robolectric.setupContentProvider(Phone.class, "call_log");
 		Robolectric.setupContentProvider(Phone.class, "com.android.contacts");
+		Robolectric.setupContentProvider(Phone.class, "media");
 		dev(3, false);
 		CallLogManager.setCallCount(0);
 	}
@@ -222,9 +225,11 @@ public class HomeTabsTest {
 		assertEquals("Wi-Fi: on", text(R.id.setting_wifi));
 		assertEquals("Network: WIFI", text(R.id.setting_network));
 		String sys = app.getString(R.string.systemRington), ogg = "file:///sdcard/ring/a.ogg";
+		String def = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString();
 		assertEquals("a.ogg", pick(R.id.setting_incoming_ringtone, 1, ogg));
-		assertEquals("a.ogg", pick(R.id.setting_sms_ringtone, 0, ogg));
-		assertEquals(sys, pick(R.id.setting_sms_ringtone, 0, "content://settings/system/ringtone"));
+		assertEquals("b.ogg", pick(R.id.setting_sms_ringtone, 0, "content://media/external/audio/media/5"));
+		assertEquals(sys, pick(R.id.setting_sms_ringtone, 0, def));
+		assertEquals(sys, pick(R.id.setting_incoming_ringtone, 1, def));
 	}
 
 	String pick(int row, int code, String uri) {
@@ -232,6 +237,7 @@ public class HomeTabsTest {
 		var r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, r.intent.getAction());
 		assertEquals(code, r.requestCode);
+		assertEquals(RingtoneManager.TYPE_RINGTONE, r.intent.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK,
 				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(uri)));
 		return text(row);

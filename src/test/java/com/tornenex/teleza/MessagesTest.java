@@ -54,6 +54,15 @@ public class MessagesTest {
 		idle();
 	}
 
+	static void tap(Activity a, View v) {
+		int[] p = new int[2];
+		v.getLocationInWindow(p);
+		for (int e = 0; e < 2; e++)
+			a.getWindow().getDecorView().dispatchTouchEvent(
+					MotionEvent.obtain(0, 0, e, p[0] + v.getWidth() / 2f, p[1] + v.getHeight() / 2f, 0));
+		idle();
+	}
+
 	static ArrayList<String> sms() {
 		ArrayList<String> l = new ArrayList<>();
 		for (Intent i : shadowOf(app()).getBroadcastIntents())
@@ -125,15 +134,18 @@ public class MessagesTest {
 		a.digitsInput.append("5550103");
 		a.contentView.setText("hello");
 		assertEquals("155", a.counterView.getText().toString());
-		touch(a.sendLayout);
+		tap(a, a.sendButton);
 		assertEquals("[1 +15550101 hello, 1 5550102 hello, 1 5550103 hello]", sms().toString());
 		assertEquals("+15550101:hello:3 5550102:hello:3 5550103:hello:3 ", rows(null));
 		assertEquals("", a.contentView.getText().toString());
-		touch(a.sendLayout);
+		a.contentView.setText("again");
+		tap(a, a.sendButton);
+		assertEquals("[1 +15550101 again, 1 5550102 again, 1 5550103 again]", sms().subList(3, 6).toString());
+		tap(a, a.sendButton);
 		assertNull(toast());
 		a.contentView.setText("   ");
-		touch(a.sendLayout);
-		assertEquals(3, sms().size());
+		tap(a, a.sendButton);
+		assertEquals(6, sms().size());
 		assertEquals(a.getString(R.string.content_null), toast());
 		app().sendBroadcast(new Intent("socblue.action.REPLYID_SMS").putExtra("result", 0));
 		idle();
