@@ -569,13 +569,19 @@ public class HomeActivity extends Activity
 						else if (path.substring(0, "content://".length()).equals("content://"))
 							{
 								Cursor c = getContentResolver().query(uri, new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE }, null, null, null);
-								c.moveToFirst();
-								if (c.getCount() > 0)
+								// A settings address has no DATA column, and its query may give no cursor:
+								// both leave the name null.
+								if (c != null)
 									{
-										String _path = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-										name = _path.substring(_path.lastIndexOf("/") + 1, _path.length());
+										int column = c.getColumnIndex(MediaStore.Audio.Media.DATA);
+										c.moveToFirst();
+										if (c.getCount() > 0 && column >= 0 && !c.isNull(column))
+											{
+												String _path = c.getString(column);
+												name = _path.substring(_path.lastIndexOf("/") + 1, _path.length());
+											}
+										c.close();
 									}
-								c.close();
 							}
 					}
 				return name;

@@ -99,16 +99,19 @@ public class MmsCreaterActivity extends Activity implements
 				activity.messageText = activity.messageText.trim();
 				String input = activity.digitsInput.getText().toString();
 				ArrayList<String> numbers = new ArrayList<String>();
+				ArrayList<Recipient> matched = new ArrayList<Recipient>();
 				String[] parts = input.split(",");
 
-				// Each part is first matched against recipient names, and the first match wins. A
+				// Each part is first matched against recipient names, and the first match that no
+				// earlier part took wins, so two recipients with one name get one part each. A
 				// part that matches no name is kept only if it is all digits, so a typed
 				// "+8613..." or "138-0000" is dropped. Empty parts such as the middle one in
 				// "a,,b" pass isNumeric and are then skipped by the length check below.
 				for (int i = 0; i < parts.length; i++) {
 					boolean found = false;
 					for (Recipient recipient : activity.recipients) {
-						if (recipient.name.equals(parts[i])) {
+						if (recipient.name.equals(parts[i]) && !matched.contains(recipient)) {
+							matched.add(recipient);
 							numbers.add(activity.filterDigits(recipient.number));
 							found = true;
 							break;
@@ -170,8 +173,8 @@ public class MmsCreaterActivity extends Activity implements
 						Logger.log("swap.name: " + swap.name + "number: "
 								+ swap.number);
 						// A recipient counts as a duplicate only when both name and number match.
-						// Two entries with the same name and different numbers are both added, but
-						// sendMessage resolves that name to the first one.
+						// Two entries with the same name and different numbers are both added, and the
+						// field gets that name once for each.
 						if (swap.name.equals(tmp.name)
 								&& swap.number.equals(tmp.number)) {
 							had = true;

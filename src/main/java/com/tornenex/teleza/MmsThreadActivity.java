@@ -2,6 +2,7 @@ package com.tornenex.teleza;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -228,8 +229,10 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 		// Empty text deletes an existing draft. Non-empty text updates that draft or inserts a new
 		// type 2 row.
 		if (draftContent == null || draftContent.length() == 0) {
-			if (hasDraft)
+			if (hasDraft) {
 				getContentResolver().delete(MessageProvider.CONTENT_URI, where, null);
+				hasDraft = false;
+			}
 		} else { // 有内容
 			if (hasDraft) {
 				// 更新
@@ -238,7 +241,8 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 				getContentResolver().update(MessageProvider.CONTENT_URI, values, where, null);
 			} else {
 				// 新建
-				MmsDraftStore.saveMessage(this, 1, number, 2, draftContent, System.currentTimeMillis());
+				draftId = (int) ContentUris.parseId(MmsDraftStore.saveMessage(this, 1, number, 2, draftContent, System.currentTimeMillis()));
+				hasDraft = true;
 			}
 		}
 

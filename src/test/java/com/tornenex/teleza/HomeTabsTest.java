@@ -230,6 +230,7 @@ public class HomeTabsTest {
 		assertEquals("b.ogg", pick(R.id.setting_sms_ringtone, 0, "content://media/external/audio/media/5"));
 		assertEquals(sys, pick(R.id.setting_sms_ringtone, 0, def));
 		assertEquals(sys, pick(R.id.setting_incoming_ringtone, 1, def));
+		assertEquals("", pick(R.id.setting_sms_ringtone, 0, "content://settings/system/notification_sound"));
 	}
 
 	String pick(int row, int code, String uri) {

@@ -128,24 +128,24 @@ public class MessagesTest {
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(ContactsListActivity.class.getName(), r.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
-				.putStringArrayListExtra("MMS_DST_PEOPLE_TO_SEND", new ArrayList<>(Arrays.asList("Ann", "Bob")))
-				.putStringArrayListExtra("MMS_DST_NUMBER_TO_SEND", new ArrayList<>(Arrays.asList("+1 555-0101", "5550102"))));
-		assertEquals("Ann,Bob,", a.digitsInput.getText().toString());
+				.putStringArrayListExtra("MMS_DST_PEOPLE_TO_SEND", new ArrayList<>(Arrays.asList("Ann", "Bob", "Ann")))
+				.putStringArrayListExtra("MMS_DST_NUMBER_TO_SEND", new ArrayList<>(Arrays.asList("+1 555-0101", "5550102", "5550104"))));
+		assertEquals("Ann,Bob,Ann,", a.digitsInput.getText().toString());
 		a.digitsInput.append("5550103");
 		a.contentView.setText("hello");
 		assertEquals("155", a.counterView.getText().toString());
 		tap(a, a.sendButton);
-		assertEquals("[1 +15550101 hello, 1 5550102 hello, 1 5550103 hello]", sms().toString());
-		assertEquals("+15550101:hello:3 5550102:hello:3 5550103:hello:3 ", rows(null));
+		assertEquals("[1 +15550101 hello, 1 5550102 hello, 1 5550104 hello, 1 5550103 hello]", sms().toString());
+		assertEquals("+15550101:hello:3 5550102:hello:3 5550104:hello:3 5550103:hello:3 ", rows(null));
 		assertEquals("", a.contentView.getText().toString());
 		a.contentView.setText("again");
 		tap(a, a.sendButton);
-		assertEquals("[1 +15550101 again, 1 5550102 again, 1 5550103 again]", sms().subList(3, 6).toString());
+		assertEquals("[1 +15550101 again, 1 5550102 again, 1 5550104 again, 1 5550103 again]", sms().subList(4, 8).toString());
 		tap(a, a.sendButton);
 		assertNull(toast());
 		a.contentView.setText("   ");
 		tap(a, a.sendButton);
-		assertEquals(6, sms().size());
+		assertEquals(8, sms().size());
 		assertEquals(a.getString(R.string.content_null), toast());
 		app().sendBroadcast(new Intent("socblue.action.REPLYID_SMS").putExtra("result", 0));
 		idle();
@@ -167,7 +167,7 @@ public class MessagesTest {
 		assertEquals("b", ((Cursor) list(a).getItemAtPosition(1)).getString(1));
 		assertEquals(N + ":a:1 5550102:x:0 " + N + ":b:3 ", rows(null));
 		a.contentEdit.setText("d");
-		c.pause();
+		c.pause().resume().pause();
 		assertEquals(N + ":d:2 ", rows("type=2"));
 		c = thread();
 		a = c.get();
@@ -179,8 +179,11 @@ public class MessagesTest {
 		assertEquals(1, rows("type=2").split(" ").length);
 		c = thread();
 		c.get().contentEdit.setText("");
-		c.pause();
+		c.pause().resume();
 		assertEquals("", rows("type=2"));
+		c.get().contentEdit.setText("f");
+		c.pause();
+		assertEquals(N + ":f:2 ", rows("type=2"));
 	}
 
 	@Test
