@@ -135,17 +135,17 @@ public class DialCallActivity extends Activity implements SensorEventListener, V
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
-	static void access$1200(DialCallActivity activity, CallStatus status) {
+	static void showCallStatus(DialCallActivity activity, CallStatus status) {
 		activity.numberView.setText(status.dstNumber);
 		activity.stateView.setText(activity.getString(status.isOutGoing ? R.string.call_outgoing : R.string.call_incoming,
 				status.idSim));
 	}
 
-	static void access$1400() {
+	static void enableInCallControls() {
 		inCallControlsEnabled = true;
 	}
 
-	static void access$1100(DialCallActivity activity, int result) {
+	static void showCallFailed(DialCallActivity activity, int result) {
 		activity.connectingView.setVisibility(View.GONE);
 		activity.stateView.setText(activity.getString(R.string.call_failed, result));
 		activity.handler.sendEmptyMessage(10012);

@@ -3,6 +3,7 @@ package com.tornenex.teleza;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,7 +38,6 @@ final class DialCallReceiver extends BroadcastReceiver {
 				|| "socblue.action.REPLYID_END_CALL".equals(action))
 			activity.finish();
 		else if ("socblue.action.CALLING_STATUS_EVT".equals(action)) {
-			DialCallActivity dialcallactivity = activity;
 			CallStatus callstatus = new CallStatus();
 			// Extras are copied key by key. A missing key yields the Bundle default: 0, false or
 			// null.
@@ -47,12 +47,11 @@ final class DialCallReceiver extends BroadcastReceiver {
 			callstatus.dstNumber = bundle.getString("dstNumber");
 			callstatus.idSim = bundle.getByte("idSim");
 			callstatus.isOutGoing = bundle.getBoolean("isOutGoing");
-			DialCallActivity.access$1200(dialcallactivity, callstatus);
+			DialCallActivity.showCallStatus(activity, callstatus);
 		} else if ("socblue.action.ENTRY_IN_CALL_EVENT".equals(action)) {
-			// 0 is STREAM_VOICE_CALL, so the volume keys adjust call volume once the call is in
-			// progress.
-			activity.setVolumeControlStream(0);
-			DialCallActivity.access$1400();
+			// The volume keys adjust call volume once the call is in progress.
+			activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+			DialCallActivity.enableInCallControls();
 			activity.connectingView.setVisibility(View.GONE);
 			// The toolbar becomes clickable only once the call is entered. Each in-call button
 			// follows inCallControlsEnabled.
@@ -77,7 +76,7 @@ final class DialCallReceiver extends BroadcastReceiver {
 			}
 		} else if ("socblue.action.REPLYID_MAKE_CALL".equals(action))
 			if (CallMakeEvent.fromIntent(intent).result > 2)
-				DialCallActivity.access$1100(activity,
+				DialCallActivity.showCallFailed(activity,
 						CallMakeEvent.fromIntent(intent).result);
 	}
 }
