@@ -15,6 +15,6 @@ final class CallLogTabListener implements CompoundButton.OnCheckedChangeListener
 
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked)
-			activity.scrollLayout.snapToScreen(1);
+			activity.scrollLayout.snapToScreen(HomeActivity.TAB_VIEW_CALL_LOG);
 	}
 }

@@ -15,6 +15,6 @@ final class CallTabListener implements CompoundButton.OnCheckedChangeListener {
 
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked)
-			activity.scrollLayout.snapToScreen(3);
+			activity.scrollLayout.snapToScreen(HomeActivity.TAB_VIEW_CALL);
 	}
 }

@@ -139,8 +139,8 @@ public class ContactsListActivity extends Activity implements OnClickListener {
                 intent = new Intent(this, MmsCreaterActivity.class);
                 intent.putStringArrayListExtra("MMS_DST_PEOPLE_TO_SEND", name);
                 intent.putStringArrayListExtra("MMS_DST_NUMBER_TO_SEND", number);
-                // -1 is RESULT_OK. Names and numbers are parallel lists in the same order.
-                ContactsListActivity.this.setResult(-1, intent);
+                // Names and numbers are parallel lists in the same order.
+                ContactsListActivity.this.setResult(RESULT_OK, intent);
                 selectedContacts.clear();
                 finish();
             }

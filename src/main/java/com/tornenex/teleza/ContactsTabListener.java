@@ -15,6 +15,6 @@ final class ContactsTabListener implements CompoundButton.OnCheckedChangeListene
 
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked)
-			activity.scrollLayout.snapToScreen(2);
+			activity.scrollLayout.snapToScreen(HomeActivity.TAB_VIEW_CONTACT);
 	}
 }

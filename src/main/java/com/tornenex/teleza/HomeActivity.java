@@ -156,14 +156,13 @@ public class HomeActivity extends Activity
 				settingView.setConnectivityManager(connectivityManager); 
 				settingView.setWifiManager(wifiManager);
 				 
-				// The insert positions 0 to 4 must match the TAB_VIEW_* constants (SMS 0, call log
-				// 1, contacts 2, call 3, setting 4), because selectTab and the scroll listener
-				// work with these same indexes.
-				scrollLayout.addView(mmsListView, 0);
-				scrollLayout.addView(callLogView, 1);
-				scrollLayout.addView(contactsView, 2);
-				scrollLayout.addView(callView, 3);
-				scrollLayout.addView(settingView, 4);
+				// The insert positions are the TAB_VIEW_* indexes, because selectTab and the scroll
+				// listener work with these same indexes.
+				scrollLayout.addView(mmsListView, TAB_VIEW_SMS);
+				scrollLayout.addView(callLogView, TAB_VIEW_CALL_LOG);
+				scrollLayout.addView(contactsView, TAB_VIEW_CONTACT);
+				scrollLayout.addView(callView, TAB_VIEW_CALL);
+				scrollLayout.addView(settingView, TAB_VIEW_SETTING);
 
 				//init the content selected 
 				contactsCheck = (CheckBox)findViewById(R.id.checkbox_home_contact);
@@ -414,10 +413,10 @@ public class HomeActivity extends Activity
 		private ContentObserver mmsObserver;
 		int currentTab = TAB_VIEW_CALL;
 		final static int TAB_VIEW_CALL_LOG = 1;
-		private final static int TAB_VIEW_SMS = 0;
-		private final static int TAB_VIEW_CONTACT = 2;
-		private final static int TAB_VIEW_CALL = 3;
-		private final static int TAB_VIEW_SETTING = 4;
+		final static int TAB_VIEW_SMS = 0;
+		final static int TAB_VIEW_CONTACT = 2;
+		final static int TAB_VIEW_CALL = 3;
+		final static int TAB_VIEW_SETTING = 4;
 		private TorneNexAplication app;
 
 		/**

@@ -239,7 +239,7 @@ public class MmsCreaterActivity extends Activity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			// simId stays 0 when the extra is absent.
-			simId = intent.getByteExtra("simId", Byte.parseByte("0"));
+			simId = intent.getByteExtra("simId", (byte) 0);
 		}
 
 		sendLayout.setOnTouchListener(new SendTouchListener(this));

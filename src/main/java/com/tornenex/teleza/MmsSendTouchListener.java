@@ -23,13 +23,12 @@ final class MmsSendTouchListener implements android.view.View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent evt) {
 		boolean flag;
 		flag = true;
-		// 0 is ACTION_DOWN and 1 is ACTION_UP. Consuming DOWN is what lets this view receive the
-		// UP.
-		if (evt.getAction() == 0) {
+		// Consuming DOWN is what lets this view receive the UP.
+		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.sendButton.setImageResource(R.drawable.mms_send_press);
 			return true;
 		}
-		if (evt.getAction() != 1)
+		if (evt.getAction() != MotionEvent.ACTION_UP)
 			return false;
 
 		activity.sendButton.setImageResource(R.drawable.mms_send_normal);
@@ -43,7 +42,7 @@ final class MmsSendTouchListener implements android.view.View.OnTouchListener {
 			// With no preset SIM: if both SIMs are signed in, SignInDialog asks (its reply arrives
 			// as 103091); if only one is, that SIM is used. The screen closes only when
 			// sendContent returns 0.
-			if (activity.simSlot == Byte.parseByte("0")) {
+			if (activity.simSlot == 0) {
 				if (SimStatusChecker.needsSimChoice(activity.sim1Signed, activity.sim2Signed))
 					new SignInDialog(activity.context, activity.handler, 103091, null).show();
 				else if (activity.sim1Signed) {
@@ -53,11 +52,11 @@ final class MmsSendTouchListener implements android.view.View.OnTouchListener {
 					if (MmsThreadActivity.sendContent(activity, (byte) 2) == 0)
 						activity.finish();
 				} else
-					Toast.makeText(activity.context, activity.context.getString(R.string.call_noSigin), 1).show();
+					Toast.makeText(activity.context, activity.context.getString(R.string.call_noSigin), Toast.LENGTH_LONG).show();
 			} else if (MmsThreadActivity.sendContent(activity, activity.simSlot) == 0)
 				activity.finish();
 		} else
-			Toast.makeText(activity.context, activity.getResources().getString(R.string.send_mms_faile), 0).show();
+			Toast.makeText(activity.context, activity.getResources().getString(R.string.send_mms_faile), Toast.LENGTH_SHORT).show();
 		return flag;
 	}
 }

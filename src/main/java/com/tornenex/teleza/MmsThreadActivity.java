@@ -78,7 +78,7 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 			activity.simId = simId;
 			activity.content = activity.contentEdit.getText().toString();
 			if (activity.content == null || activity.content.trim().length() == 0)
-				Toast.makeText(activity.context, activity.context.getString(R.string.content_null), 1).show();
+				Toast.makeText(activity.context, activity.context.getString(R.string.content_null), Toast.LENGTH_LONG).show();
 			else {
 				activity.content = activity.content.trim();
 				SmsSender.send(activity.context, activity.content, simId, activity.number);
@@ -124,7 +124,7 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 		String name = intent.getStringExtra("name");
 		// Without the extra, simSlot becomes 0, which means no preset SIM.
 		if (intent != null)
-			simSlot = intent.getByteExtra("simId", Byte.parseByte("0"));
+			simSlot = intent.getByteExtra("simId", (byte) 0);
 
 		((TextView) findViewById(R.id.contact_title)).setText(name);
 

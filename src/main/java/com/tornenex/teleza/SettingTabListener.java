@@ -15,6 +15,6 @@ final class SettingTabListener implements CompoundButton.OnCheckedChangeListener
 
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked)
-			activity.scrollLayout.snapToScreen(4);
+			activity.scrollLayout.snapToScreen(HomeActivity.TAB_VIEW_SETTING);
 	}
 }

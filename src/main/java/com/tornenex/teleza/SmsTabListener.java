@@ -15,6 +15,6 @@ final class SmsTabListener implements CompoundButton.OnCheckedChangeListener {
 
 	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		if (checked)
-			activity.scrollLayout.snapToScreen(0);
+			activity.scrollLayout.snapToScreen(HomeActivity.TAB_VIEW_SMS);
 	}
 }
