@@ -109,8 +109,7 @@ public class ContactsDetailActivity extends Activity implements OnClickListener,
 
         // When a choice is needed, the dialog gets the number and reports back through
         // callListener, and the direct dial below is skipped.
-        boolean di = SimStatusChecker.needsSimChoice(hasSim1, hasSim2);
-        if (di) {
+        if (SimStatusChecker.needsSimChoice(hasSim1, hasSim2)) {
             ArrayList list = new ArrayList();
             list.add(((TextView) view.findViewById(R.id.txt_number)).getText().toString());
             SignInDialog dialog = new SignInDialog(ContactsDetailActivity.this, callListener, 10590254, list);
@@ -146,8 +145,6 @@ public class ContactsDetailActivity extends Activity implements OnClickListener,
         ImageView icon = (ImageView) this.findViewById(R.id.contact_img);
         Bitmap image = AvatarLoader.loadPhoto(this, contactId);
         icon.setImageBitmap(image);
-
-        String name = contactName;
 
         listView.setOnItemClickListener(this);
 

@@ -31,7 +31,7 @@ final class ContactsDetailHandler extends Handler {
 				dialSim = 1;
 			// The dialogs put their list under "Paramter".
 			ArrayList<String> paramter = msg.getData().getStringArrayList("Paramter");
-			activity.startActivity(DialCallActivity.createIntent(1, dialSim, (String) paramter.get(0)));
+			activity.startActivity(DialCallActivity.createIntent(1, dialSim, paramter.get(0)));
 			break;
 
 		default:

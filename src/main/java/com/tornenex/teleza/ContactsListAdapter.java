@@ -44,7 +44,7 @@ final class ContactsListAdapter extends BaseAdapter implements
 	}
 
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int numberPosition, View view, ViewGroup viewgroup) {

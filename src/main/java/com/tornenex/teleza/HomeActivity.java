@@ -85,7 +85,7 @@ public class HomeActivity extends Activity
 		ScrollLayout scrollLayout;
 
 		private ConnectivityManager connectivityManager;
-		private android.net.wifi.WifiManager   wifiManager;
+		private WifiManager   wifiManager;
 
 		boolean         serviceRunning = false;
 		SimManager      simManager = null;
@@ -399,7 +399,7 @@ public class HomeActivity extends Activity
 
 				while (l.hasNext())
 					{
-						RunningServiceInfo si = (RunningServiceInfo) l.next();
+						RunningServiceInfo si = l.next();
 						if ("com.tornenex.teleza.service.SocBlueService".equals(si.service.getClassName()))
 							return true;
 					}
@@ -555,7 +555,6 @@ public class HomeActivity extends Activity
 							{
 								try
 									{
-										String f = path.substring("file://".length(), path.length());
 										name = path.substring(path.lastIndexOf("/") + 1, path.length());
 									}
 								catch (IndexOutOfBoundsException e)

@@ -21,8 +21,6 @@ final class MmsSendTouchListener implements android.view.View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View v, MotionEvent evt) {
-		boolean flag;
-		flag = true;
 		// Consuming DOWN is what lets this view receive the UP.
 		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.sendButton.setImageResource(R.drawable.mms_send_press);
@@ -57,6 +55,6 @@ final class MmsSendTouchListener implements android.view.View.OnTouchListener {
 				activity.finish();
 		} else
 			Toast.makeText(activity.context, activity.getResources().getString(R.string.send_mms_faile), Toast.LENGTH_SHORT).show();
-		return flag;
+		return true;
 	}
 }

@@ -69,7 +69,6 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 
 	// Sends the typed text on the given SIM; returns 0 when it was sent, 1 otherwise
 	static int sendContent(MmsThreadActivity activity, byte simId) {
-		int result;
 		// An empty field returns 1 with no message; only whitespace-only text shows the
 		// content_null toast.
 		if (activity.contentEdit.length() != 0) {
@@ -83,12 +82,10 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 				activity.content = activity.content.trim();
 				SmsSender.send(activity.context, activity.content, simId, activity.number);
 				activity.contentEdit.setText("");
-				result = 0;
-				return result;
+				return 0;
 			}
 		}
-		result = 1;
-		return result;
+		return 1;
 	}
 
 	// Shows the remaining characters, prefixed by the part count for multipart messages
@@ -129,7 +126,7 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 		((TextView) findViewById(R.id.contact_title)).setText(name);
 
 		// keep only the dialable characters of the number
-		String srcNumber = intent.getStringExtra("number").toString();
+		String srcNumber = intent.getStringExtra("number");
 		StringBuffer sb = new StringBuffer();
 		String tmp;
 		for (int i = 0; i < srcNumber.length(); ++i) {
@@ -189,7 +186,7 @@ public class MmsThreadActivity extends Activity implements AdapterView.OnItemCli
 
 	@Override
 	protected void onDestroy() {
-		((com.tornenex.teleza.widget.StatusBarView) this.findViewById(R.id.idStatusBar)).stop();
+		((StatusBarView) this.findViewById(R.id.idStatusBar)).stop();
 		super.onDestroy();
 	}
 

@@ -179,17 +179,16 @@ public final class BatteryCurve {
      */
     public static int levelForVoltage(int mv) {
       // The thresholds are millivolts, so mv is compared as it is.
-      int v = mv;
-      // This is the fallback when v is not below any threshold, for example a v of 4096 or more.
+      // This is the fallback when mv is not below any threshold, for example an mv of 4096 or more.
       // It returns entry 0's level, which is 100.
       int last_l = instance.primaryTable[0].level;
 
       // Scan from the lowest threshold upwards; the first one above v gives the level.
       for (int i = instance.primaryTable.length-1; i >= 0; --i) {
         final CurvePoint p = instance.primaryTable[i];
-        // The test is strict, so a v equal to a threshold skips that entry. A v of 3801 goes on to
+        // The test is strict, so an mv equal to a threshold skips that entry. An mv of 3801 goes on to
         // 3812 and returns 39.
-        if (v < p.voltage) {
+        if (mv < p.voltage) {
           last_l = p.level;
           break;
         }
