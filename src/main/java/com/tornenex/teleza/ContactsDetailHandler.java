@@ -30,8 +30,8 @@ final class ContactsDetailHandler extends Handler {
 			else
 				dialSim = 1;
 			// The dialogs put their list under "Paramter".
-			ArrayList<String> paramter = msg.getData().getStringArrayList("Paramter");
-			activity.startActivity(DialCallActivity.createIntent(1, dialSim, paramter.get(0)));
+			ArrayList<String> parameters = msg.getData().getStringArrayList("Paramter");
+			activity.startActivity(DialCallActivity.createIntent(1, dialSim, parameters.get(0)));
 			break;
 
 		default:

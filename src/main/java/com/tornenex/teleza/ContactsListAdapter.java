@@ -24,10 +24,10 @@ final class ContactsListAdapter extends BaseAdapter implements
 	private Context context;
 	private LayoutInflater inflater;
 
-	public ContactsListAdapter(ContactsListActivity ContactsListActivity,
+	public ContactsListAdapter(ContactsListActivity contactsListActivity,
 			Context context) {
 		super();
-		activity = ContactsListActivity;
+		activity = contactsListActivity;
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
 	}
@@ -47,7 +47,7 @@ final class ContactsListAdapter extends BaseAdapter implements
 		return i;
 	}
 
-	public final View getView(int numberPosition, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup viewgroup) {
 		ContactViewHolder holder;
 		String name;
 		String number;
@@ -74,9 +74,9 @@ final class ContactsListAdapter extends BaseAdapter implements
 		int i = activity.contacts.size();
 		checked = false;
 		// A position past the end leaves name and number null and selectId -1.
-		if (numberPosition < i) {
+		if (position < i) {
 			ContactItem contactItem = (ContactItem) this.activity.contacts
-					.get(numberPosition);
+					.get(position);
 			name = contactItem.name;
 			number = contactItem.number;
 			selectId = contactItem.id;
@@ -84,7 +84,7 @@ final class ContactsListAdapter extends BaseAdapter implements
 		}
 		// The tag carries the position, so onCheckedChanged can find the contact behind a recycled
 		// checkbox.
-		holder.checkBox.setTag(Integer.valueOf(numberPosition));
+		holder.checkBox.setTag(Integer.valueOf(position));
 		// The listener is attached before setChecked below, so that call fires onCheckedChanged.
 		// Because checked was derived from selectedContacts, the callback then adds or removes
 		// nothing.
@@ -94,7 +94,7 @@ final class ContactsListAdapter extends BaseAdapter implements
 		} else {
 			// The generated avatar is cached on the item, so it is built once per contact.
 			contactImage = AvatarLoader.loadAvatar(context, name, number);
-			((ContactItem) this.activity.contacts.get(numberPosition)).photo = contactImage;
+			((ContactItem) this.activity.contacts.get(position)).photo = contactImage;
 			holder.headView.setImageBitmap(contactImage);
 		}
 

@@ -395,11 +395,11 @@ public class HomeActivity extends Activity
 			{
 				ActivityManager activityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
 				List<RunningServiceInfo> servicesList = activityManager.getRunningServices(Integer.MAX_VALUE);
-				Iterator<RunningServiceInfo> l = servicesList.iterator();
+				Iterator<RunningServiceInfo> iterator = servicesList.iterator();
 
-				while (l.hasNext())
+				while (iterator.hasNext())
 					{
-						RunningServiceInfo si = l.next();
+						RunningServiceInfo si = iterator.next();
 						if ("com.tornenex.teleza.service.SocBlueService".equals(si.service.getClassName()))
 							return true;
 					}

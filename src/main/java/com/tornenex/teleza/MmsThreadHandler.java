@@ -35,12 +35,12 @@ final class MmsThreadHandler extends Handler {
 
 			// Long-press menu reply: entry 0 is the row _id, entry 1 is its text, and arg2 == 2
 			// selects SIM 2. arg1 is the chosen action.
-			ArrayList paramter = msg.getData().getStringArrayList("Paramter");
+			ArrayList parameters = msg.getData().getStringArrayList("Paramter");
 			byte dialSim = 1;
 			if (msg.arg2 == 2)
 				dialSim = 2;
-			String itemIdstr = (String) paramter.get(0);
-			String content = (String) paramter.get(1);
+			String itemIdstr = (String) parameters.get(0);
+			String content = (String) parameters.get(1);
 			switch (msg.arg1) {
 			case 0:
 				activity.context.startActivity(DialCallActivity.createIntent(1, dialSim, activity.number));

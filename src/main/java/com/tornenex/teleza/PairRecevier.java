@@ -22,12 +22,12 @@ public class PairRecevier extends BroadcastReceiver  {
 		
 		CallLogManager.init(context);
 		
-		String paireAddress=CallLogManager.getPairedAddress();
+		String pairedAddress=CallLogManager.getPairedAddress();
 		
 		if (intent.getAction().equals(
 				"android.bluetooth.device.action.PAIRING_REQUEST"))
 		{
-			Log.i("t4", " paire "+paireAddress);
+			Log.i("t4", " paire "+pairedAddress);
 		}
 
 		

@@ -181,7 +181,7 @@ public final class BatteryCurve {
       // The thresholds are millivolts, so mv is compared as it is.
       // This is the fallback when mv is not below any threshold, for example an mv of 4096 or more.
       // It returns entry 0's level, which is 100.
-      int last_l = instance.primaryTable[0].level;
+      int level = instance.primaryTable[0].level;
 
       // Scan from the lowest threshold upwards; the first one above v gives the level.
       for (int i = instance.primaryTable.length-1; i >= 0; --i) {
@@ -189,10 +189,10 @@ public final class BatteryCurve {
         // The test is strict, so an mv equal to a threshold skips that entry. An mv of 3801 goes on to
         // 3812 and returns 39.
         if (mv < p.voltage) {
-          last_l = p.level;
+          level = p.level;
           break;
         }
       }
-      return last_l;
+      return level;
     }
 }

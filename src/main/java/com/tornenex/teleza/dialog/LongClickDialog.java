@@ -39,11 +39,11 @@ public class LongClickDialog implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		SimManager simManager = SimManager.getInstance();
 		int sim = !simManager.isSimReady((byte) 1) && simManager.isSimReady((byte) 2) ? 2 : 1;
-		ArrayList<String> paramter = new ArrayList<String>();
-		paramter.add(((TextView) row.findViewById(R.id._id)).getText().toString());
-		paramter.add(((TextView) row.findViewById(R.id.mms_content)).getText().toString());
+		ArrayList<String> parameters = new ArrayList<String>();
+		parameters.add(((TextView) row.findViewById(R.id._id)).getText().toString());
+		parameters.add(((TextView) row.findViewById(R.id.mms_content)).getText().toString());
 		Message msg = Message.obtain(handler, what, which, sim);
-		msg.getData().putStringArrayList("Paramter", paramter);
+		msg.getData().putStringArrayList("Paramter", parameters);
 		msg.sendToTarget();
 	}
 }
