@@ -9,7 +9,7 @@ public final class BatteryCurve {
 
     /**
      * Pairs of voltage threshold and level. levelForVoltage walks this table from the last entry
-     * back, so the final 2950 entry is the floor: any v below it reports 0. Several neighbouring
+     * back, so the final 2950 entry is the floor: any mv below it reports 0. Several neighbouring
      * thresholds share a level, such as 3 and 2, so a range of voltages can map to one value. The
      * order of entries decides the result, because the scan stops at the first hit.
      */
@@ -183,7 +183,7 @@ public final class BatteryCurve {
       // It returns entry 0's level, which is 100.
       int level = instance.primaryTable[0].level;
 
-      // Scan from the lowest threshold upwards; the first one above v gives the level.
+      // Scan from the lowest threshold upwards; the first one above mv gives the level.
       for (int i = instance.primaryTable.length-1; i >= 0; --i) {
         final CurvePoint p = instance.primaryTable[i];
         // The test is strict, so an mv equal to a threshold skips that entry. An mv of 3801 goes on to
